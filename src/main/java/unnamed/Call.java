@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Call {
+  Request request();
+
+  void enqueue(ResponseCallback responseCallback);
+
+  CallImpl clone();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.Closeable;
+
+public interface ClosableResource extends Closeable {
+
+}

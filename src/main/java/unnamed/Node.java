@@ -1,0 +1,10 @@
+package unnamed;
+
+class Node {
+
+  Object value;
+
+  int count;
+
+  Node next;
+}

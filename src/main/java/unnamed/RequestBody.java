@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class RequestBody {
+
+	public long contentLength()  {
+		return -1;
+	}
+}
