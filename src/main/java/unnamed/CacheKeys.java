@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.Comparator;
 
 public final class CacheKeys {
 
-    public static String buildKey(String imageUri, TargetSize targetSize) {
+    public static String buildKey(String imageUri, ImageSize targetSize) {
         return new StringBuilder(imageUri).append("_").append(targetSize.getWidth()).append("x").append(targetSize.getHeight()).toString();
     }
 

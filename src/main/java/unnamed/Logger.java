@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public final class Logger {
 
     private static volatile boolean verboseEnabled = false;
@@ -50,7 +52,7 @@ public final class Logger {
                 message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(ex));
             }
 
-            Log.println(priority, LogConfig.TAG, message);
+            Log.println(priority, ImageLoader.TAG, message);
         }
     }
 }

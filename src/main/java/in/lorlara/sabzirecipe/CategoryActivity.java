@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,17 +59,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LruMemoryCache;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import unnamed.Item;
 import unnamed.AdUtils;
 import unnamed.DataManager;
 import unnamed.ItemSpacingDecoration;
 import unnamed.AdPreferences;
-import unnamed.ContextDrawable;
-import unnamed.LocalBroadcastHelper;
 import unnamed.ProgressDialog;
 
 /*
@@ -177,13 +178,13 @@ public class CategoryActivity extends AppCompatActivity {
 
         // The receiver is registered before the current token is read, so any later token
         // broadcast overwrites deviceToken.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
         deviceToken = FirebaseInstanceId.getInstance().d();
-        DisplayOptions options = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(ContextDrawable.getDrawable(CategoryActivity.this, R.mipmap.ic_launcher)).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(ContextCompat.getDrawable(CategoryActivity.this, R.mipmap.ic_launcher)).build();
         // This local named config shadows the AdPreferences field for the rest of onCreate.
         // loadBannerAd still reads the field. The memory cache is 2 * 1024 * 1024 = 2,097,152
         // bytes and the disk cache is 50 * 1024 * 1024 = 52,428,800 bytes.
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024)
                 .diskCacheSize(50 * 1024 * 1024)
@@ -846,7 +847,7 @@ public class CategoryActivity extends AppCompatActivity {
                 if(url!=null) {
 
                     // display options
-                    DisplayOptions options = new DisplayOptions.Builder()
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.mipmap.ic_launcher)
                             .showImageOnFail(R.mipmap.ic_launcher)
                             .cacheInMemory(true)
@@ -946,7 +947,7 @@ public class CategoryActivity extends AppCompatActivity {
             try {
                 if(url!=null) {
                     // display options
-                    DisplayOptions options = new DisplayOptions.Builder()
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.mipmap.ic_launcher)
                             .showImageOnFail(R.mipmap.ic_launcher)
                             .cacheInMemory(true)

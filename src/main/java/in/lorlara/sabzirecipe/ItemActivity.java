@@ -24,8 +24,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import in.lorlara.sabzirecipe.util.CustomTypefaceSpan;
 
-import unnamed.alz;
-import unnamed.ama;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Item;
 import unnamed.AdUtils;
 import unnamed.DataManager;
@@ -80,8 +80,8 @@ public class ItemActivity extends AppCompatActivity {
         try {
             // A null url clears the image instead of loading a placeholder.
             if (url != null) {
-                alz options = new alz.a().a(R.drawable.no_image).b(R.drawable.no_image).a(true).c(true).a();
-                ama.a().a(url, view, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).resetViewBeforeLoading(true).build();
+                ImageLoader.getInstance().displayImage(url, view, options);
             } else {
                 view.setImageDrawable(null);
             }

@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.List;
 
-public class AdManager {
+public class AdUtils {
 
     public static String appId = "ca-app-pub-0000000000000000~0000000000";
     public static String interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
