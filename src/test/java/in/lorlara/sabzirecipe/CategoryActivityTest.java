@@ -45,6 +45,16 @@ public class CategoryActivityTest {
         return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
     }
 
+    /** The next service of that class that the activity started. */
+    static Intent startedService(CategoryActivity activity, Class<?> service) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     static List<String> names(CategoryActivity activity) {
         List<String> names = new ArrayList<>();
         for (View row : AppScreens.rows(activity.categoryList)) {
@@ -129,10 +139,7 @@ public class CategoryActivityTest {
         CategoryActivity activity = start(fromNotification);
 
         assertEquals("market://details?id=example.recipes.dal", shadowOf(activity).getNextStartedActivity().getDataString());
-        Intent report = shadowOf(activity).getNextStartedService();
-        while (!report.getComponent().getClassName().equals(MyService.class.getName())) {
-            report = shadowOf(activity).getNextStartedService();
-        }
+        Intent report = startedService(activity, MyService.class);
         assertEquals("7", report.getStringExtra("KEY1"));
         assertEquals("Notification", report.getStringExtra("type"));
 

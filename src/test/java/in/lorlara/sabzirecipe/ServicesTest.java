@@ -2,7 +2,7 @@ package in.lorlara.sabzirecipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -193,13 +192,11 @@ public class ServicesTest {
         activity.fab.performClick();
         AppScreens.waitFor(() -> activity.dialogRecyclerView.getAdapter() != null);
         View row = AppScreens.rows(activity.dialogRecyclerView).get(0);
-        shadowOf(activity).clearStartedServices();
 
         for (View tapped : new View[]{row, row.findViewById(R.id.app_icon)}) {
             tapped.performClick();
             assertEquals("market://details?id=example.recipes.dal", shadowOf(activity).getNextStartedActivity().getDataString());
-            Intent report = shadowOf(activity).getNextStartedService();
-            assertEquals(MyService.class.getName(), report.getComponent().getClassName());
+            Intent report = CategoryActivityTest.startedService(activity, MyService.class);
             assertEquals("31", report.getStringExtra("KEY1"));
             assertEquals("", report.getStringExtra("type"));
         }
@@ -207,8 +204,9 @@ public class ServicesTest {
 
     @Test
     public void myServiceReportsTheTapOffTheMainThreadAndStops() throws Exception {
-        Intent report = new Intent(RuntimeEnvironment.getApplication(), MyService.class)
-                .putExtra("KEY1", "7").putExtra("type", "Notification");
+        CategoryActivity activity = CategoryActivityTest.start(new Intent().putExtra("From", "NotiticationPage")
+                .putExtra("NotificationJSONObject", "{\"NotificationID\":\"7\",\"AppURL\":\"\"}"));
+        Intent report = CategoryActivityTest.startedService(activity, MyService.class);
         Service service = Robolectric.buildService(MyService.class, report).create().startCommand(0, 1).get();
         AppScreens.waitFor(() -> shadowOf(service).isStoppedBySelf());
 
@@ -219,8 +217,7 @@ public class ServicesTest {
     @Test
     public void adIdsAreFetchedOnceAndUsedByTheBanner() throws Exception {
         CategoryActivity first = CategoryActivityTest.start(null);
-        Intent fetch = shadowOf(first).getNextStartedService();
-        assertEquals(AdverticementAPICallingService.class.getName(), fetch.getComponent().getClassName());
+        Intent fetch = CategoryActivityTest.startedService(first, AdverticementAPICallingService.class);
 
         services.data.put("AdIds", new JSONObject());
         Service failing = Robolectric.buildService(AdverticementAPICallingService.class, fetch).create().startCommand(0, 1).get();
@@ -235,7 +232,7 @@ public class ServicesTest {
 
         CategoryActivity next = CategoryActivityTest.start(null);
         assertEquals("banner/1", ((AdView) ((RelativeLayout) next.findViewById(R.id.ad_container)).getChildAt(0)).getAdUnitId());
-        assertTrue(shadowOf(next).getNextStartedService() == null);
+        assertNull(CategoryActivityTest.startedService(next, AdverticementAPICallingService.class));
     }
 
     @Test
