@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,19 +54,11 @@ public class CategoryActivityTest {
         return null;
     }
 
-    static List<String> names(CategoryActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (View row : AppScreens.rows(activity.categoryList)) {
-            names.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void listIsSeededFromListJsonOnceAndShownWithItsFontsAndImages() {
         CategoryActivity activity = start(null);
 
-        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), names(activity));
+        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), AppScreens.titles(activity.categoryList));
         View row = AppScreens.rows(activity.categoryList).get(0);
         Spanned title = (Spanned) ((TextView) row.findViewById(R.id.title)).getText();
         assertEquals(3, title.getSpans(0, title.length(), CustomTypefaceSpan.class).length);

@@ -17,7 +17,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -39,9 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -93,21 +90,13 @@ public class ServicesTest {
         network.setActiveNetworkInfo(null);
     }
 
-    private static List<String> appNames(CategoryActivity activity) {
-        List<String> names = new ArrayList<>();
-        for (View row : AppScreens.rows(activity.dialogRecyclerView)) {
-            names.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void syncRegistersTheDeviceAndInsertsUnseenItems() throws Exception {
         CategoryActivity activity = startAndSync();
 
         assertEquals("2", settings().getString("version", ""));
         assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer", "Baingan Bharta", "Matar Mushroom"),
-                CategoryActivityTest.names(activity));
+                AppScreens.titles(activity.categoryList));
         Map<String, String> device = services.devices.get(0);
         assertEquals(FirebaseInstanceId.getInstance().d(), device.get("DeviceID"));
         assertEquals("Android", device.get("DeviceType"));
@@ -130,7 +119,7 @@ public class ServicesTest {
         CategoryActivity activity = startAndSync();
 
         assertEquals(1, services.devices.size());
-        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), CategoryActivityTest.names(activity));
+        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), AppScreens.titles(activity.categoryList));
     }
 
     @Test
@@ -152,7 +141,7 @@ public class ServicesTest {
         CategoryActivity activity = startAndSync();
 
         assertTrue(services.devices.isEmpty());
-        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), CategoryActivityTest.names(activity));
+        assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer"), AppScreens.titles(activity.categoryList));
     }
 
     @Test
@@ -164,13 +153,13 @@ public class ServicesTest {
         AppScreens.waitFor(() -> activity.dialogRecyclerView.getAdapter() != null);
 
         assertEquals(3, ((GridLayoutManager) activity.dialogRecyclerView.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("Dal Recipes", "Sweet Recipes"), appNames(activity));
+        assertEquals(Arrays.asList("Dal Recipes", "Sweet Recipes"), AppScreens.titles(activity.dialogRecyclerView));
         dialog.findViewById(R.id.remind_button).performClick();
         assertFalse(dialog.isShowing());
 
         services.data.put("Apps", new JSONObject());
         activity.fab.performClick();
-        assertEquals(Arrays.asList("Dal Recipes", "Sweet Recipes"), appNames(activity));
+        assertEquals(Arrays.asList("Dal Recipes", "Sweet Recipes"), AppScreens.titles(activity.dialogRecyclerView));
     }
 
     @Test

@@ -3,7 +3,6 @@ package in.lorlara.sabzirecipe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -33,19 +32,19 @@ public class StartApp {
             CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class).setup().get();
             AppScreens.idle();
             System.out.println("== Recipe list (from List.json)");
-            printRows(list.categoryList);
+            AppScreens.titles(list.categoryList).forEach(title -> System.out.println("  " + title));
             System.out.println("More apps button shown: " + (list.fab.getVisibility() == View.VISIBLE));
 
             AppScreens.idleFor(Duration.ofSeconds(5));
             AppScreens.waitFor(() -> list.getSharedPreferences("sp_name", 0).getString("version", "").length() > 0);
             System.out.println("== Recipe list after the sync (database version "
                     + list.getSharedPreferences("sp_name", 0).getString("version", "") + ")");
-            printRows(list.categoryList);
+            AppScreens.titles(list.categoryList).forEach(title -> System.out.println("  " + title));
 
             list.fab.performClick();
             AppScreens.waitFor(() -> list.dialogRecyclerView.getAdapter() != null);
             System.out.println("== More apps dialog");
-            printRows(list.dialogRecyclerView);
+            AppScreens.titles(list.dialogRecyclerView).forEach(title -> System.out.println("  " + title));
             ShadowDialog.getLatestDialog().dismiss();
 
             AppScreens.rows(list.categoryList).get(0).performClick();
@@ -56,12 +55,6 @@ public class StartApp {
             System.out.println("Body: " + ((TextView) ((TextSwitcher) item.findViewById(R.id.textSwitcher)).getCurrentView()).getText());
         } finally {
             services.stop();
-        }
-    }
-
-    private static void printRows(RecyclerView recyclerView) {
-        for (View row : AppScreens.rows(recyclerView)) {
-            System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText());
         }
     }
 }
