@@ -119,7 +119,7 @@ public class CategoryActivity extends AppCompatActivity {
         if(config.hasAdIds()) {
             adView.setAdUnitId(config.getAdBannerId());
         } else {
-            adView.setAdUnitId(AdUtils.interstitialAdUnitId);
+            adView.setAdUnitId(AdUtils.bannerAdUnitId);
         }
 
         // A banner click that leaves the app is logged as a Firebase ADD_TO_CART event, with the

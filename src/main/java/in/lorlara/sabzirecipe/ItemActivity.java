@@ -55,7 +55,7 @@ public class ItemActivity extends AppCompatActivity {
         if (adConfig.hasAdIds()) {
             bannerAd.setAdUnitId(adConfig.getAdBannerId());
         } else {
-            bannerAd.setAdUnitId(AdUtils.interstitialAdUnitId);
+            bannerAd.setAdUnitId(AdUtils.bannerAdUnitId);
         }
         bannerAd.setAdListener(new AdListener() {
             @Override
@@ -114,7 +114,7 @@ public class ItemActivity extends AppCompatActivity {
         if (adConfig.hasAdIds()) {
             interstitialAd.setAdUnitId(adConfig.getAdInterId());
         } else {
-            interstitialAd.setAdUnitId(AdUtils.bannerAdUnitId);
+            interstitialAd.setAdUnitId(AdUtils.interstitialAdUnitId);
         }
         AdUtils.loadInterstitial(interstitialAd);
         // Closing the interstitial finishes this screen, so a back press that shows the ad leaves
@@ -237,7 +237,6 @@ public class ItemActivity extends AppCompatActivity {
         if (!AdUtils.showInterstitial(interstitialAd)) {
             finish();
         }
-        super.onBackPressed();
     }
 
     @Override

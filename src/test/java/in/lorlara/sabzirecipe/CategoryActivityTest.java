@@ -94,7 +94,7 @@ public class CategoryActivityTest {
         RelativeLayout container = start(null).findViewById(R.id.ad_container);
         AdView banner = (AdView) container.getChildAt(0);
 
-        assertEquals(AdUtils.interstitialAdUnitId, banner.getAdUnitId());
+        assertEquals(AdUtils.bannerAdUnitId, banner.getAdUnitId());
         banner.getAdListener().onAdLeftApplication();
         String logged = ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg;
         assertTrue(logged, logged.startsWith("add_to_cart") && logged.contains("item_name=Recipes Banner"));

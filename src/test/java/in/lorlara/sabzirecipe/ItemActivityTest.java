@@ -82,8 +82,8 @@ public class ItemActivityTest {
         ItemActivity activity = openFirstRecipe();
         AdView banner = (AdView) ((RelativeLayout) activity.findViewById(R.id.banner_container)).getChildAt(0);
 
-        assertEquals(AdUtils.interstitialAdUnitId, banner.getAdUnitId());
-        assertEquals(AdUtils.bannerAdUnitId, activity.interstitialAd.getAdUnitId());
+        assertEquals(AdUtils.bannerAdUnitId, banner.getAdUnitId());
+        assertEquals(AdUtils.interstitialAdUnitId, activity.interstitialAd.getAdUnitId());
         banner.getAdListener().onAdLeftApplication();
         activity.interstitialAd.getAdListener().onAdLeftApplication();
         String bannerClick = ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg;
