@@ -995,6 +995,12 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume () {
         super.onResume();
         // This relies on adView having been created in onCreate, which always runs before the

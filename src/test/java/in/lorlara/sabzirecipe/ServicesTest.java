@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,12 +106,17 @@ public class ServicesTest {
 
     @Test
     public void tokenBroadcastReplacesTheDeviceToken() throws Exception {
-        CategoryActivity activity = CategoryActivityTest.start(null);
+        ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class).setup();
+        CategoryActivity activity = screen.get();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("tokenReceiver").putExtra("token", "token-2"));
         AppScreens.idleFor(Duration.ofSeconds(5));
         finishTasks();
 
         assertEquals("token-2", services.devices.get(0).get("DeviceID"));
+        screen.destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("tokenReceiver").putExtra("token", "token-3"));
+        AppScreens.idle();
+        assertEquals("token-2", activity.deviceToken);
     }
 
     @Test
