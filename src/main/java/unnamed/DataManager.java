@@ -85,7 +85,11 @@ public class DataManager extends SQLiteOpenHelper {
                     cursor.getString(7),
                     cursor.getString(8)
             );
+            cursor.close();
             return mItemDetailModel;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -112,6 +116,7 @@ public class DataManager extends SQLiteOpenHelper {
                 array_list.add(mItemDetailModel);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
     }
