@@ -63,7 +63,8 @@ public class AttributeList implements AttributeHolder {
 			if (!o.hasAttribute(attInfo.getName())) {
 				return false;
 			}
-			if (!thisAtt.equals(o.getAttributeValue(attInfo.getName()))) {
+			Object thatAtt = o.getAttributeValue(attInfo.getName());
+			if (thisAtt == null ? thatAtt != null : !thisAtt.equals(thatAtt)) {
 				return false;
 			}
 		}

@@ -76,6 +76,8 @@ public class HelpersTest {
         assertTrue(list.sameAttributesAs(same));
         same.addAttribute("extra", "x");
         assertFalse(list.sameAttributesAs(same));
+        list.addAttribute("extra", null);
+        assertFalse(list.sameAttributesAs(same));
     }
 
     @Test
