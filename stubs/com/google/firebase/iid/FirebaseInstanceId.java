@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID (not served here): no Firebase project; d() gives this install's token, made
+// Stand-in for Firebase Instance ID (not served here): no Firebase project; getToken() gives this install's token, made
 // once when it is first asked for.
 package com.google.firebase.iid;
 
@@ -12,7 +12,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -179,7 +179,7 @@ public class CategoryActivity extends AppCompatActivity {
         // The receiver is registered before the current token is read, so any later token
         // broadcast overwrites deviceToken.
         LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
-        deviceToken = FirebaseInstanceId.getInstance().d();
+        deviceToken = FirebaseInstanceId.getInstance().getToken();
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(ContextCompat.getDrawable(CategoryActivity.this, R.mipmap.ic_launcher)).build();
         // This local named config shadows the AdPreferences field for the rest of onCreate.
         // loadBannerAd still reads the field. The memory cache is 2 * 1024 * 1024 = 2,097,152

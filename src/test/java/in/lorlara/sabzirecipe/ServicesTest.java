@@ -99,7 +99,7 @@ public class ServicesTest {
         assertEquals(Arrays.asList("Aloo Gobi", "Bhindi Masala", "Palak Paneer", "Baingan Bharta", "Matar Mushroom"),
                 AppScreens.titles(activity.categoryList));
         Map<String, String> device = services.devices.get(0);
-        assertEquals(FirebaseInstanceId.getInstance().d(), device.get("DeviceID"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("DeviceID"));
         assertEquals("Android", device.get("DeviceType"));
         assertEquals("24", device.get("AppID"));
     }
