@@ -164,10 +164,10 @@ public class CategoryActivity extends AppCompatActivity {
 
         adContainer =  (RelativeLayout) findViewById(R.id.ad_container);
 
-        // Despite the variable name, this checks ACCESS_COARSE_LOCATION. The location is read only
-        // if that permission is already granted, since this method does not request it.
-        int hasWRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean isLocationGranted = (hasWRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED);
+        // The location is read only if ACCESS_COARSE_LOCATION is already granted, since this method
+        // does not request it.
+        int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean isLocationGranted = (locationPermission == PackageManager.PERMISSION_GRANTED);
         if (isLocationGranted) {
             AdUtils.lastLocation = AdUtils.getLastKnownLocation(true, CategoryActivity.this);
         }
@@ -260,7 +260,7 @@ public class CategoryActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences settings = getSharedPreferences("sp_name", 0);
+        SharedPreferences settings = getSharedPreferences("sp_name", Context.MODE_PRIVATE);
         // The keys are seeded only when "version" is absent, so values saved by earlier runs
         // survive restarts. commit writes synchronously before the version is read later.
         if (!settings.contains("version")) {
@@ -378,7 +378,7 @@ public class CategoryActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // This returns true only when the share item was handled. False lets other handlers
         // process the selection.
-        boolean jgvfjhfj = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_share:
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -387,9 +387,9 @@ public class CategoryActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Send Message Via... "));
                 break;
             default:
-                jgvfjhfj = false;
+                handled = false;
         }
-        return jgvfjhfj;
+        return handled;
     }
 
 
@@ -702,7 +702,7 @@ public class CategoryActivity extends AppCompatActivity {
             if (paramBoolean.booleanValue()) {
                 SharedPreferences settings;
                 try {
-                    settings = getSharedPreferences("sp_name", 0);
+                    settings = getSharedPreferences("sp_name", Context.MODE_PRIVATE);
                     databaseVersion = response.getString("DatabaseVersion");
                     // When the server's DatabaseVersion equals the saved one, the stored items are
                     // shown without a fetch. Any difference, including the value seeded on first
@@ -731,7 +731,7 @@ public class CategoryActivity extends AppCompatActivity {
      * commit writes synchronously, so the next read of "version" sees the new value.
      */
     public void saveDatabaseVersion(String version) {
-        SharedPreferences settings = getSharedPreferences("sp_name", 0);
+        SharedPreferences settings = getSharedPreferences("sp_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("version", version);
         editor.commit();
@@ -767,8 +767,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.rating_bar_layout, parent, false);
-                AppViewHolder nvi = new AppViewHolder(itemView);
-                return (AppAdapter.AppViewHolder) nvi;
+                return new AppViewHolder(itemView);
         }
 
         @Override
@@ -899,8 +898,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_category, parent, false);
-                ItemViewHolder cvi = new ItemViewHolder(itemView);
-                return (ItemViewHolder) cvi;
+                return new ItemViewHolder(itemView);
 
 
         }
