@@ -522,19 +522,19 @@ public class CategoryActivity extends AppCompatActivity {
         public ItemFetchTask() {
         }
 
-        protected Boolean doInBackground(String... paramVarArgs) {
+        protected Boolean doInBackground(String... params) {
             try {
-                String rawResponse = AdUtils.callService(paramVarArgs);
+                String rawResponse = AdUtils.callService(params);
 
                 // Both checks must come before the JSON parse. The error marker and the
                 // "NetworkException" sentinel are not JSON objects, and parsing them would land in
                 // the generic catch without setting hasError.
                 if (rawResponse.contains("[{'Error':'Error'}]")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 } else if (rawResponse.equals("NetworkException")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 }
                 hasError = false;
                 response = new JSONObject(rawResponse);
@@ -543,18 +543,18 @@ public class CategoryActivity extends AppCompatActivity {
                 } else {
                     dataArray = new JSONArray();
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                return Boolean.valueOf(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onCancelled() {
         }
 
-        protected void onPostExecute(Boolean paramBoolean) {
-            if (paramBoolean.booleanValue()) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 // Items already stored under an ItemID are left as they are; only unseen ids are
                 // inserted. A row that throws JSONException is skipped and the loop goes on.
                 if (dataArray.length() > 0) {
@@ -607,16 +607,16 @@ public class CategoryActivity extends AppCompatActivity {
 
         boolean hasError = false;
 
-        protected Boolean doInBackground(String... paramVarArgs) {
+        protected Boolean doInBackground(String... params) {
             try {
-                String rawResponse = AdUtils.callAdminService(paramVarArgs);
+                String rawResponse = AdUtils.callAdminService(params);
 
                 if (rawResponse.contains("[{'Error':'Error'}]")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 } else if (rawResponse.equals("NetworkException")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 }
                 hasError = false;
                 response = new JSONObject(rawResponse);
@@ -628,18 +628,18 @@ public class CategoryActivity extends AppCompatActivity {
                 } else {
                     appList = new JSONArray();
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                return Boolean.valueOf(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onCancelled() {
         }
 
-        protected void onPostExecute(Boolean paramBoolean) {
-            if (paramBoolean.booleanValue()) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 if (appList.length() > 0) {
                     loadingLayout.setVisibility(View.GONE);
                     dialogRecyclerView.setVisibility(View.VISIBLE);
@@ -675,31 +675,31 @@ public class CategoryActivity extends AppCompatActivity {
         public DeviceRegisterTask() {
         }
 
-        protected Boolean doInBackground(final String... paramVarArgs) {
+        protected Boolean doInBackground(final String... params) {
             try {
-                rawResponse = AdUtils.callAdminService(paramVarArgs);
+                rawResponse = AdUtils.callAdminService(params);
 
                 if (rawResponse.contains("[{'Error':'Error'}]")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 } else if (rawResponse.equals("NetworkException")) {
                     hasError = true;
-                    return Boolean.valueOf(false);
+                    return false;
                 }
                 hasError = false;
                 response = new JSONObject(rawResponse);
-            } catch (Exception localException) {
-                localException.printStackTrace();
-                return Boolean.valueOf(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onCancelled() {
         }
 
-        protected void onPostExecute(Boolean paramBoolean) {
-            if (paramBoolean.booleanValue()) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 SharedPreferences settings;
                 try {
                     settings = getSharedPreferences("sp_name", Context.MODE_PRIVATE);
