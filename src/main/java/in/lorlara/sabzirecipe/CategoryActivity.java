@@ -409,7 +409,7 @@ public class CategoryActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             try {
                 loadingLayout.setVisibility(View.VISIBLE);
-                new AppListTask().execute(new String[]{"getAPPList", "AppID", "24"});
+                new AppListTask().execute(new String[]{"getAPPList", "AppID", AdUtils.adKey});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -457,7 +457,7 @@ public class CategoryActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new DeviceRegisterTask().execute(new String[]{"InsertDeviceID", "DeviceID", deviceToken, "DeviceType", "Android","AppID","24"});
+                    new DeviceRegisterTask().execute(new String[]{"InsertDeviceID", "DeviceID", deviceToken, "DeviceType", "Android","AppID",AdUtils.adKey});
                 }
             }, 5000);
         } else {
