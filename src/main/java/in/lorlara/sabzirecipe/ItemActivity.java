@@ -49,7 +49,7 @@ public class ItemActivity extends AppCompatActivity {
 
     public void loadBannerAd() {
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
 
         Log.e("Check", " Check " + adConfig.hasAdIds());
         if (adConfig.hasAdIds()) {
@@ -119,7 +119,7 @@ public class ItemActivity extends AppCompatActivity {
         AdUtils.loadInterstitial(interstitialAd);
         // Closing the interstitial finishes this screen, so a back press that shows the ad leaves
         // the screen only after the ad is dismissed.
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
