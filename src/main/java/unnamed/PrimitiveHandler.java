@@ -10,18 +10,18 @@ import org.xmlpull.v1.XmlSerializer;
 
 class PrimitiveHandler implements XmlTypeHandler {
 	@Override
-	public Object read(XmlPullParser xmlPullParser, String str, String str2, PropertyInfo propertyInfo) throws IOException, XmlPullParserException {
-		String xmlPullParserText = xmlPullParser.nextText();
-		Object result = xmlPullParserText;
-		switch (str2.charAt(0)) {
+	public Object read(XmlPullParser xmlPullParser, String namespace, String typeName, PropertyInfo propertyInfo) throws IOException, XmlPullParserException {
+		String text = xmlPullParser.nextText();
+		Object result = text;
+		switch (typeName.charAt(0)) {
 			case 'i':
-				result = new Integer(Integer.parseInt(xmlPullParserText));
+				result = new Integer(Integer.parseInt(text));
 				break;
 			case 'l':
-				result = new Long(Long.parseLong(xmlPullParserText));
+				result = new Long(Long.parseLong(text));
 				break;
 			case 'b':
-				result = new Boolean(XmlValues.parseBoolean(xmlPullParserText));
+				result = new Boolean(XmlValues.parseBoolean(text));
 				break;
 			case 's':
 				break;
@@ -43,8 +43,8 @@ class PrimitiveHandler implements XmlTypeHandler {
 					try {
 						attributeList.prepareAttribute(i, attributeInfo);
 					}
-					catch (Exception e2) {
-						e2.printStackTrace();
+					catch (Exception e) {
+						e.printStackTrace();
 					}
 					if (attributeInfo.getValue() == null)
 						continue;
@@ -82,10 +82,10 @@ class PrimitiveHandler implements XmlTypeHandler {
 	}
 
 	@Override
-	public void register(SoapMessageEnvelope soapSerializationEnvelope) {
-		soapSerializationEnvelope.addMapping(soapSerializationEnvelope.xsdNamespace, "int", PropertyInfo.INTEGER_CLASS, this);
-		soapSerializationEnvelope.addMapping(soapSerializationEnvelope.xsdNamespace, "long", PropertyInfo.LONG_CLASS, this);
-		soapSerializationEnvelope.addMapping(soapSerializationEnvelope.xsdNamespace, "string", PropertyInfo.STRING_CLASS, this);
-		soapSerializationEnvelope.addMapping(soapSerializationEnvelope.xsdNamespace, "boolean", PropertyInfo.BOOLEAN_CLASS, this);
+	public void register(SoapMessageEnvelope envelope) {
+		envelope.addMapping(envelope.xsdNamespace, "int", PropertyInfo.INTEGER_CLASS, this);
+		envelope.addMapping(envelope.xsdNamespace, "long", PropertyInfo.LONG_CLASS, this);
+		envelope.addMapping(envelope.xsdNamespace, "string", PropertyInfo.STRING_CLASS, this);
+		envelope.addMapping(envelope.xsdNamespace, "boolean", PropertyInfo.BOOLEAN_CLASS, this);
 	}
 }

@@ -15,5 +15,5 @@ public interface XmlTypeHandler {
 
 	void write(XmlSerializer xmlSerializer, Object obj) throws IOException;
 
-	void register(SoapMessageEnvelope soapSerializationEnvelope);
+	void register(SoapMessageEnvelope envelope);
 }
