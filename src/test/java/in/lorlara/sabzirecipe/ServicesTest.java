@@ -47,7 +47,7 @@ import servicehost.ServiceHost;
 import unnamed.AdPreferences;
 import unnamed.AdUtils;
 
-/** The jobs that talk to the two SOAP services, run against their stand-in. */
+/** The screens and services that talk to the two SOAP services, run against their stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private static final String NO_NETWORK = "Internet connection not available. Please try again later.";
